@@ -25,12 +25,12 @@ public abstract class DashboardActivity extends AndromoRecyclerActivity {
         if ( shouldHideActionBar() ) {
             final ActionBar actionBar = getSupportActionBar();
             if ( actionBar != null ) {
-                actionBar.b( false );
+                actionBar.hide();
             }
         } else {
             if ( this.currentPosition == -1 ) {
                 // Identify the current activity.
-                final String[] activityClasses = getActivityClassNames();
+                final String[] activityClasses = getActivityClasses();
                 int currentPos = -1;
                 final String activityName = getClass().getName();
                 // Entries in getActivityClassNames() are relative to the package name. An activity

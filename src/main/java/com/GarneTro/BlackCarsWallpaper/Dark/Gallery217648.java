@@ -21,7 +21,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.app.c;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -228,9 +228,9 @@ public class Gallery217648 extends AndromoActivity implements PhotoClickListener
 									}
 								}
 							};
-							c.a builder = new c.a(this);
-							builder.b(saveRationaleStr).a(listener)
-									.b(listener).a().show();
+							AlertDialog.Builder builder = new AlertDialog.Builder(this);
+							builder.setMessage(saveRationaleStr).setPositiveButton(android.R.string.ok, listener)
+									.setNegativeButton(android.R.string.cancel, listener).create().show();
 						} else {
 							ActivityCompat
 									.requestPermissions(

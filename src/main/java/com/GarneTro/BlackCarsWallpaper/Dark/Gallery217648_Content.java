@@ -48,9 +48,9 @@ import java.util.Map;
  * set-as-wallpaper. The wallpaper, share and caption features are decided once per instance by the
  * flags below.
  */
-public class Gallery217648_Content extends AndromoActivity implements ViewPager.e {
+public class Gallery217648_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
 
-    private static AndromoActivity.AdsSettings activityHelper = new AndromoActivity.AdsSettings();
+    private static AndromoActivity.AdConfig activityHelper = new AndromoActivity.AdConfig();
     PhotoPagerAdapter pagerAdapter;
     PhotoViewPager pager;
     int selectedIndex = -1;
@@ -59,7 +59,7 @@ public class Gallery217648_Content extends AndromoActivity implements ViewPager.
      * Evaluated once when the activity object is built; when false, the wallpaper menu entries are
      * removed and setWallpaper does nothing.
      */
-    private boolean wallpaperSupported = !PermissionHelper.isBlocked();
+    private boolean wallpaperSupported = !PermissionHelper.isWallpaperRestricted();
     private boolean shareEnabled = true;
     private boolean captionsAvailable = true;
     /**
@@ -120,7 +120,7 @@ public class Gallery217648_Content extends AndromoActivity implements ViewPager.
 
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        initLayout();
+        initActivity();
 
         // A missing key falls back to visible captions, the same default onRestoreInstanceState
         // uses.
@@ -263,19 +263,19 @@ public class Gallery217648_Content extends AndromoActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Applies the current caption state to the page at position and to the one after it.
         setFragmentCaptions(position, captionsVisible, false);
         setFragmentCaptions(position + 1, captionsVisible, false);
     }
 
     @Override
-    public final void a(int arg0) {
+    public final void onPageScrollStateChanged(int arg0) {
 
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         pager.activeItem = null;
         setFragmentCaptions(position, captionsVisible, false);
     }
@@ -349,7 +349,7 @@ public class Gallery217648_Content extends AndromoActivity implements ViewPager.
     private void setAsWallpaper() {
         // Must match the request code handled in onRequestPermissionsResult.
         permissionRequestCode = 2;
-        if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             // The rationale dialog requests the permission only on the positive button; any other
             // button leaves it ungranted.
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -370,7 +370,7 @@ public class Gallery217648_Content extends AndromoActivity implements ViewPager.
     }
 
     private void showConfirmDialog(String message, DialogInterface.OnClickListener listener) {
-        new android.support.v7.app.c.a(this).b(message).a(listener).b(listener).a().show();
+        new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
     }
 
     @Override
@@ -487,7 +487,7 @@ public class Gallery217648_Content extends AndromoActivity implements ViewPager.
                     } catch (ActivityNotFoundException e) {
                         // Reached when no app handles ACTION_ATTACH_DATA; falls back to a helper
                         // screen or to setting the stream directly.
-                        if (WallpaperHelper.isFallbackNeeded()) {
+                        if (WallpaperHelper.hasFallback()) {
                             WallpaperHelper.showFallback(this);
                         } else {
                             try {
