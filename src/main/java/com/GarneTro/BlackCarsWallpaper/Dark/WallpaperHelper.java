@@ -26,8 +26,8 @@ final class WallpaperHelper {
     }
 
     /**
-     * True when an app on the device picks wallpapers (ACTION_SET_WALLPAPER): it is offered
-     * instead of setting the photo directly.
+     * True when an app on the device picks wallpapers (ACTION_SET_WALLPAPER): showFallback opens it
+     * instead of the photo being set directly.
      */
     static boolean hasFallback() {
         Context context = AndromoApplication.getInstance();
@@ -36,7 +36,6 @@ final class WallpaperHelper {
     }
 
     static void showFallback(Activity activity) {
-        activity.startActivity(Intent.createChooser(new Intent(Intent.ACTION_SET_WALLPAPER),
-                activity.getString(R.string.set_as_chooser_title)));
+        activity.startActivity(new Intent(Intent.ACTION_SET_WALLPAPER));
     }
 }
