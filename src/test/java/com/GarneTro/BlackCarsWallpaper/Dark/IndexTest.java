@@ -11,6 +11,8 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -73,6 +75,16 @@ public class IndexTest {
         });
         View ads = activity.findViewById(R.id.contentAdLayout);
         assertEquals(View.GONE, ads.getVisibility());
+    }
+
+    @Test
+    public void aThumbnailReboundBeforeItsPhotoArrivesKeepsTheNewerPhoto() {
+        ImageView thumbnail = new ImageView(activity);
+        ImageLoadRequest request = new ImageLoadRequest(thumbnail, PHOTOS + "car1.jpg");
+        thumbnail.setTag(PHOTOS + "car2.jpg");
+        request.onLoaded(new BitmapDrawable(activity.getResources(), Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888)));
+        assertNull(thumbnail.getDrawable());
+        assertEquals(PHOTOS + "car2.jpg", thumbnail.getTag());
     }
 
     @Test

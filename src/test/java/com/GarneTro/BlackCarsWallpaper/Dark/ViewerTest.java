@@ -1,6 +1,7 @@
 package com.GarneTro.BlackCarsWallpaper.Dark;
 
 import android.Manifest;
+import android.app.WallpaperManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -24,10 +25,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.android.internal.view.menu.ContextMenuBuilder;
+
 import java.io.FileInputStream;
+
+import host.WallpaperService;
 
 import static com.GarneTro.BlackCarsWallpaper.Dark.AppHost.*;
 import static org.junit.Assert.*;
@@ -64,6 +70,8 @@ public class ViewerTest {
 
     @Test
     public void opensAtTheTappedPhotoAndEachPageShowsPhotoTitleAndCaption() throws Exception {
+        // The manifest's unpinned theme, swapped for the pinned one.
+        assertEquals(R.style.DetailOverrides_PinnedNoImage, viewer.getActivityTheme());
         PhotoViewPager pager = viewer.findViewById(R.id.pager);
         assertEquals(1, pager.getCurrentItem());
         pager.activeItem = new Object();
@@ -137,6 +145,21 @@ public class ViewerTest {
         shadowOf(viewer.getApplication()).grantPermissions(WRITE);
         longPressChoose(page(1).findViewById(R.id.photo), R.string.photo_context_menu_wallpaper);
         assertEquals(Intent.ACTION_ATTACH_DATA, chosen(shadowOf(viewer).getNextStartedActivity()).getAction());
+    }
+
+    @Test
+    public void aDeviceThatForbidsSettingWallpapersGetsNoWallpaperEntries() {
+        WallpaperService device = Shadow.extract(WallpaperManager.getInstance(app()));
+        device.setSetWallpaperAllowed(false);
+        viewer = Robolectric.buildActivity(Gallery217648_Content.class).setup().get();
+        RoboMenu menu = new RoboMenu(viewer);
+        viewer.onCreateOptionsMenu(menu);
+        assertNull(menu.findItem(R.id.set_as_wallpaper));
+        assertNotNull(menu.findItem(R.id.captions));
+        ContextMenuBuilder contextMenu = new ContextMenuBuilder(viewer);
+        viewer.onCreateContextMenu(contextMenu, null, null);
+        assertEquals(1, contextMenu.size());
+        assertEquals(viewer.getString(R.string.photo_context_menu_share), contextMenu.getItem(0).getTitle());
     }
 
     @Test
