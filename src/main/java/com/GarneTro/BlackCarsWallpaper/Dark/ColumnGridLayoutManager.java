@@ -37,7 +37,8 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
         this.recyclerViewRef = new WeakReference<>( view );
         // Recomputed on every attach, since the available width can differ between attachments.
-        setSpanCount( calculateColumnCount( this.columnCount ) );
+        // Applied through super, so the requested count stays what later attachments start from.
+        super.setSpanCount( calculateColumnCount( this.columnCount ) );
     }
 
     @Override
@@ -145,10 +146,8 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
                 localRecyclerView.getViewTreeObserver().removeOnGlobalLayoutListener( this );
             }
 
-            final RecyclerView.LayoutManager layoutManager = this.recyclerView.getLayoutManager();
-            // Assumes the recycler view still uses a GridLayoutManager.
-            final GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
-            gridLayoutManager.setSpanCount( ColumnGridLayoutManager.this.calculateColumnCount( ColumnGridLayoutManager.this.columnCount ) );
+            // Through super, as on attach: the requested count is kept.
+            ColumnGridLayoutManager.super.setSpanCount( ColumnGridLayoutManager.this.calculateColumnCount( ColumnGridLayoutManager.this.columnCount ) );
         }
     }
 }

@@ -344,6 +344,7 @@ public class Gallery217648 extends AndromoActivity implements PhotoClickListener
                 wallpaperPending = true;
                 InputStream photo = getResources().getAssets().open(fileName);
                 WallpaperManager.getInstance(this).setStream(photo);
+                photo.close();
                 String toastMsg =
                         getString(R.string.Gallery217648_activity_title);
                 return;
@@ -375,9 +376,13 @@ public class Gallery217648 extends AndromoActivity implements PhotoClickListener
                 new String[] { filePath }, null);
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         }
-        else if (imageFile.exists()) {
+        if (cursor != null) {
+            cursor.close();
+        }
+        if (imageFile.exists()) {
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, filePath);
             return context.getContentResolver().insert(
@@ -434,6 +439,7 @@ public class Gallery217648 extends AndromoActivity implements PhotoClickListener
                                 wallpaperPending = true;
                                 InputStream photo = getResources().getAssets().open(fileName);
                                 WallpaperManager.getInstance(this).setStream(photo);
+                                photo.close();
                                 getString(R.string.Gallery217648_activity_title);
                                 return;
                             } catch (IOException e) {
@@ -525,6 +531,9 @@ public class Gallery217648 extends AndromoActivity implements PhotoClickListener
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, outputFile));
             } catch (IOException e) {
                 e.printStackTrace();
+                // No partial copy is left for the MediaStore lookup to offer.
+                copiedFile.delete();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
         }
         return outputFile;

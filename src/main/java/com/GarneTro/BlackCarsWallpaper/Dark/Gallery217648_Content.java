@@ -449,6 +449,7 @@ public class Gallery217648_Content extends AndromoActivity implements ViewPager.
                         InputStream photoStream = getResources().getAssets().open(assetPath);
                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                         wallpaperManager.setStream(photoStream);
+                        photoStream.close();
 
                         String name = getString(R.string.Gallery217648_activity_title);
                     } catch (IOException e) {
@@ -497,6 +498,7 @@ public class Gallery217648_Content extends AndromoActivity implements ViewPager.
                                         InputStream photoStream = getResources().getAssets().open(assetPath);
                                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                                         wallpaperManager.setStream(photoStream);
+                                        photoStream.close();
                                         String name2 = getString(R.string.Gallery217648_activity_title);
                                     } catch (IOException e2) {
                                         wallpaperPending = false;
@@ -523,7 +525,11 @@ public class Gallery217648_Content extends AndromoActivity implements ViewPager.
         Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns, "_data=? ", new String[]{path}, null);
         if (cursor != null && cursor.moveToFirst()) {
             int imageId = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(imageId));
+        }
+        if (cursor != null) {
+            cursor.close();
         }
 
         if (file.exists()) {
@@ -594,6 +600,9 @@ public class Gallery217648_Content extends AndromoActivity implements ViewPager.
                         sendBroadcast(scanIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // No partial copy is left for the MediaStore lookup to offer.
+                        fileWallpaperFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
 

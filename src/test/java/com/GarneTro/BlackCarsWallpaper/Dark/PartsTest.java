@@ -137,7 +137,12 @@ public class PartsTest {
         list.measure(makeMeasureSpec(2000, EXACTLY), makeMeasureSpec(1000, EXACTLY));
         list.layout(0, 0, 2000, 1000);
         root(activity).addView(list);
-        return grid.getSpanCount();
+        int span = grid.getSpanCount();
+        // Attached again: still computed from the 3 requested, not from the last result.
+        root(activity).removeView(list);
+        root(activity).addView(list);
+        assertEquals(span, grid.getSpanCount());
+        return span;
     }
 
     @Test
