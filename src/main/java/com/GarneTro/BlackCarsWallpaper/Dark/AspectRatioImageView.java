@@ -45,16 +45,14 @@ public class AspectRatioImageView extends ImageView {
 
     @Override
     protected void onMeasure( final int widthMeasureSpec, final int heightMeasureSpec ) {
-        final int widthMode = MeasureSpec.getMode( widthMeasureSpec );
-        final int heightMode = MeasureSpec.getMode( heightMeasureSpec );
         final int widthSize = MeasureSpec.getSize( widthMeasureSpec );
         final int heightSize = MeasureSpec.getSize( heightMeasureSpec );
         final int paddingX = getPaddingLeft() + getPaddingRight();
         final int paddingY = getPaddingTop() + getPaddingBottom();
         // These limits exclude padding, so they can be zero or negative when padding exceeds the
         // spec size.
-        double maxWidth = MeasureSpec.getSize( widthMeasureSpec ) - paddingX;
-        double maxHeight = MeasureSpec.getSize( heightMeasureSpec ) - paddingY;
+        double maxWidth = widthSize - paddingX;
+        double maxHeight = heightSize - paddingY;
 
         // The ancestor lookup is skipped when both ratios are 1.0, so an ancestor id alone never
         // caps anything.
@@ -68,8 +66,8 @@ public class AspectRatioImageView extends ImageView {
                         // A positive fixed layout size is preferred; otherwise the ancestor's last
                         // measured size is used. Example: width 1000, ratio 0.5, padding 20 gives
                         // a cap of 480.
-                        final double parentWidth = (layoutParams.width > 0 ? (double) layoutParams.width : (double) parent.getMeasuredWidth()) * this.widthRatio - paddingX;
-                        final double parentHeight = (layoutParams.height > 0 ? (double) layoutParams.height : (double) parent.getMeasuredHeight()) * this.heightRatio - paddingY;
+                        final double parentWidth = (layoutParams.width > 0 ? layoutParams.width : parent.getMeasuredWidth()) * this.widthRatio - paddingX;
+                        final double parentHeight = (layoutParams.height > 0 ? layoutParams.height : parent.getMeasuredHeight()) * this.heightRatio - paddingY;
 
                         // A cap can only shrink the limit, and a non-positive cap is ignored.
                         if ( parentWidth > 0 && maxWidth > parentWidth ) {

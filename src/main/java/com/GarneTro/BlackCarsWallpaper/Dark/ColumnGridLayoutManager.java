@@ -112,8 +112,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
                         // neighbours neither win nor stop the search.
                         previousColumnDeviation = columnDeviation;
                     }
-                } else {
-                    final int windowWidth = recyclerView.getWidth();
                 }
             }
         }
@@ -134,16 +132,14 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
         @Override
         public final void onGlobalLayout() {
-            final RecyclerView localRecyclerView = this.recyclerView;
-
             // Below API 16, only the deprecated removal method exists.
             if ( Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN ) {
                 //noinspection deprecation
-                localRecyclerView.getViewTreeObserver().removeGlobalOnLayoutListener( this );
+                this.recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener( this );
             } else {
                 // Removed before recomputing so it fires once. If the width is still 0,
                 // calculateColumnCount registers a fresh listener.
-                localRecyclerView.getViewTreeObserver().removeOnGlobalLayoutListener( this );
+                this.recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener( this );
             }
 
             // Through super, as on attach: the requested count is kept.

@@ -118,7 +118,7 @@ public class Gallery217648 extends AndromoActivity implements PhotoClickListener
         	columnCount = display.getWidth()/thumbnailSize;
         	// 800/266 gives 3 by integer division, but 800/266.0 is about 3.007, so the count
         	// rounds up to 4.
-        	if (columnCount < ((double) display.getWidth()/(double) thumbnailSize))
+        	if (columnCount < ((double) display.getWidth()/thumbnailSize))
         		columnCount +=1;
         	// Shrinks thumbnails so that columnCount of them span the width: 800/4 = 200. Integer
         	// division leaves fewer than columnCount spare pixels.
@@ -345,8 +345,6 @@ public class Gallery217648 extends AndromoActivity implements PhotoClickListener
                 InputStream photo = getResources().getAssets().open(fileName);
                 WallpaperManager.getInstance(this).setStream(photo);
                 photo.close();
-                String toastMsg =
-                        getString(R.string.Gallery217648_activity_title);
                 return;
             } catch (IOException e) {
                 wallpaperPending = false;
@@ -419,8 +417,6 @@ public class Gallery217648 extends AndromoActivity implements PhotoClickListener
                         getString(R.string.set_as_chooser_title));
                 // Added to the chooser intent itself, so the chooser starts in a new task.
                 setAsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                String toastMsg =
-                        getString(R.string.Gallery217648_activity_title);
                 try {
                     startActivity(setAsIntent);
                 }
@@ -440,7 +436,6 @@ public class Gallery217648 extends AndromoActivity implements PhotoClickListener
                                 InputStream photo = getResources().getAssets().open(fileName);
                                 WallpaperManager.getInstance(this).setStream(photo);
                                 photo.close();
-                                getString(R.string.Gallery217648_activity_title);
                                 return;
                             } catch (IOException e) {
                                 wallpaperPending = false;
@@ -674,19 +669,18 @@ public class Gallery217648 extends AndromoActivity implements PhotoClickListener
 
         @Override
         public final void onBindViewHolder(ThumbnailHolder holder, int position) {
-            ThumbnailHolder thumbHolder = (ThumbnailHolder) holder;
-            if (thumbHolder != null) {
-                if (thumbHolder.thumbnail != null) {
+            if (holder != null) {
+                if (holder.thumbnail != null) {
                     String fileName = "Gallery217648/gallery_0/" + photoFiles[position];
                     final ImageLoadRequest request
-                    = new ImageLoadRequest(thumbHolder.thumbnail, fileName);
+                    = new ImageLoadRequest(holder.thumbnail, fileName);
                     // The tag marks the view as waiting for this file. It is cleared when
                     // loadBitmap returns a bitmap immediately.
-                    thumbHolder.thumbnail.setTag(fileName);
+                    holder.thumbnail.setTag(fileName);
                     BitmapDrawable thumb = imageLoader.loadBitmap(fileName, request);
                     if (thumb != null) {
-                        thumbHolder.thumbnail.setImageDrawable(thumb);
-                        thumbHolder.thumbnail.setTag(null);
+                        holder.thumbnail.setImageDrawable(thumb);
+                        holder.thumbnail.setTag(null);
                     }
                 }
             }

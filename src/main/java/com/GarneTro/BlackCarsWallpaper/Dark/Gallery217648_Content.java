@@ -450,8 +450,6 @@ public class Gallery217648_Content extends AndromoActivity implements ViewPager.
                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                         wallpaperManager.setStream(photoStream);
                         photoStream.close();
-
-                        String name = getString(R.string.Gallery217648_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -482,7 +480,6 @@ public class Gallery217648_Content extends AndromoActivity implements ViewPager.
                     // Needed by callers without an activity task.
                     chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                    String name = getString(R.string.Gallery217648_activity_title);
                     try {
                         startActivity(chooser);
                     } catch (ActivityNotFoundException e) {
@@ -499,7 +496,6 @@ public class Gallery217648_Content extends AndromoActivity implements ViewPager.
                                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                                         wallpaperManager.setStream(photoStream);
                                         photoStream.close();
-                                        String name2 = getString(R.string.Gallery217648_activity_title);
                                     } catch (IOException e2) {
                                         wallpaperPending = false;
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
