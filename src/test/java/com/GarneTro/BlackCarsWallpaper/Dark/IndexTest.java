@@ -41,7 +41,7 @@ import static com.GarneTro.BlackCarsWallpaper.Dark.AppHost.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 to 6: the photo index, from the app's start. */
+/** The photo index, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class IndexTest {
     private static final String PHOTOS = "Gallery217648/gallery_0/";

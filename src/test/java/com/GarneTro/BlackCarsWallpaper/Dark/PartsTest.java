@@ -39,7 +39,7 @@ import static android.view.View.MeasureSpec.makeMeasureSpec;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 12 to 18: the first commit's parts that no screen of this app uses, each with a caller. */
+/** The parts that no screen of this app uses, each with a caller. */
 @RunWith(RobolectricTestRunner.class)
 public class PartsTest {
 

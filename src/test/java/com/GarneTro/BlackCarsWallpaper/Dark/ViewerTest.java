@@ -39,7 +39,7 @@ import static com.GarneTro.BlackCarsWallpaper.Dark.AppHost.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 7 to 11: the photo viewer, opened by a tap on the index. */
+/** The photo viewer, opened by a tap on the index. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewerTest {
     private static final String WRITE = Manifest.permission.WRITE_EXTERNAL_STORAGE;
