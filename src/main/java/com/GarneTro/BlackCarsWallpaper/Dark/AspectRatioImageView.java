@@ -94,11 +94,11 @@ public class AspectRatioImageView extends ImageView {
                 if ( intrinsicWidth > 0 && intrinsicHeight > 0 ) {
                     // One uniform scale that fits both limits. Example: a 200x100 image in a
                     // 400x400 box gives min(2, 4) = 2, so 400x200.
-                    final double widthFactor = Math.min( Math.abs( maxWidth / intrinsicWidth ), Math.abs( maxHeight / intrinsicHeight ) );
+                    final double scale = Math.min( Math.abs( maxWidth / intrinsicWidth ), Math.abs( maxHeight / intrinsicHeight ) );
                     // Adding 0.5 before the int cast rounds to the nearest pixel. Padding is added
                     // back because the limits excluded it.
-                    super.onMeasure( MeasureSpec.makeMeasureSpec( paddingX + (int) ((intrinsicWidth * widthFactor) + 0.5f), MeasureSpec.EXACTLY ),
-                                     MeasureSpec.makeMeasureSpec( paddingY + (int) ((intrinsicHeight * widthFactor) + 0.5f), MeasureSpec.EXACTLY ) );
+                    super.onMeasure( MeasureSpec.makeMeasureSpec( paddingX + (int) ((intrinsicWidth * scale) + 0.5f), MeasureSpec.EXACTLY ),
+                                     MeasureSpec.makeMeasureSpec( paddingY + (int) ((intrinsicHeight * scale) + 0.5f), MeasureSpec.EXACTLY ) );
                 } else {
                     super.onMeasure( widthMeasureSpec, heightMeasureSpec );
                 }

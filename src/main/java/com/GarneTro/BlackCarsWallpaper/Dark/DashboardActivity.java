@@ -33,7 +33,7 @@ public abstract class DashboardActivity extends AndromoRecyclerActivity {
                 final String[] activityClasses = getActivityClasses();
                 int currentPos = -1;
                 final String activityName = getClass().getName();
-                // Entries in getActivityClassNames() are relative to the package name. An activity
+                // Entries in getActivityClasses() are relative to the package name. An activity
                 // outside that package never matches and keeps -1.
                 final String prefix = getPackageName() + ".";
 
@@ -108,10 +108,7 @@ public abstract class DashboardActivity extends AndromoRecyclerActivity {
         MenuItem shareMenuItem = menu.add( 0, R.id.share, 0, R.string.options_menu_share );
         if ( shareMenuItem != null ) {
             shareMenuItem.setShowAsAction( MenuItem.SHOW_AS_ACTION_ALWAYS );
-            if ( shareMenuItem != null ) {
-                shareMenuItem.setShowAsAction( MenuItem.SHOW_AS_ACTION_ALWAYS );
-                shareMenuItem.setIcon( R.drawable.ic_share_black_24dp );
-            }
+            shareMenuItem.setIcon( R.drawable.ic_share_black_24dp );
         }
 
         return super.onCreateOptionsMenu( menu );

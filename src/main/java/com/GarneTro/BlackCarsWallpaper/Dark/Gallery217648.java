@@ -58,12 +58,12 @@ public class Gallery217648 extends AndromoActivity implements PhotoClickListener
     }
     private static boolean shareEnabled = true;
 
-    private static AndromoActivity.AdConfig adHelper =
+    private static AndromoActivity.AdConfig adConfig =
             new AndromoActivity.AdConfig();
 
     @Override
 	protected final boolean isAdsEnabled() {
-		return adHelper.isEnabled(this,"none");
+		return adConfig.isEnabled(this,"none");
 	}
 
     protected RecyclerView.LayoutManager layoutMgr;
@@ -100,8 +100,8 @@ public class Gallery217648 extends AndromoActivity implements PhotoClickListener
         registerReceiver(setWallpaperReceiver, completeFilter);
 
         // -1 means not yet calculated, so the column calculation runs at most once per instance.
-        if (startIndex == -1) {
-            startIndex = ColumnCalculator.calculate(this);
+        if (calculatedColumnCount == -1) {
+            calculatedColumnCount = ColumnCalculator.calculate(this);
         }
 
         initActivity();
@@ -251,21 +251,18 @@ public class Gallery217648 extends AndromoActivity implements PhotoClickListener
             }
             case Menu.FIRST + 2 : {
                 if (shareEnabled) {
-                    Intent shareIntent = null;
-                    if (shareEnabled) {
-                        shareIntent = new Intent(Intent.ACTION_SEND);
-                        shareIntent.setType("image/jpeg");
-                        // Shared through the app's content provider authority followed by the
-                        // asset path. An empty path starts no chooser.
-                        String assetFilePath =  getPhotoPath(position);
-                        if (assetFilePath != "") {
-                            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(
-                                    "content://" + PROVIDER_NAME + "/" + assetFilePath));
-                            shareIntent = Intent.createChooser(shareIntent, getString(com.GarneTro.BlackCarsWallpaper.Dark.R.string.share_using));
-                        }
-                        else {
-                            shareIntent = null;
-                        }
+                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                    shareIntent.setType("image/jpeg");
+                    // Shared through the app's content provider authority followed by the
+                    // asset path. An empty path starts no chooser.
+                    String assetFilePath =  getPhotoPath(position);
+                    if (assetFilePath != "") {
+                        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(
+                                "content://" + PROVIDER_NAME + "/" + assetFilePath));
+                        shareIntent = Intent.createChooser(shareIntent, getString(com.GarneTro.BlackCarsWallpaper.Dark.R.string.share_using));
+                    }
+                    else {
+                        shareIntent = null;
                     }
                     if (shareIntent != null) {
                         startActivity(shareIntent);
@@ -331,7 +328,7 @@ public class Gallery217648 extends AndromoActivity implements PhotoClickListener
         }
         // From API 9 on, every call goes through the copy-and-"set as" path. The direct stream
         // below only runs on older devices.
-        if ((Build.VERSION.SDK_INT >= 9) || WallpaperHelper.isSetAsRequired()) {
+        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || WallpaperHelper.isSetAsRequired()) {
             shareOrSetWallpaper(index);
             return;
         }
@@ -356,8 +353,8 @@ public class Gallery217648 extends AndromoActivity implements PhotoClickListener
     }
 
     private boolean wallpaperPending = false;
-    int startIndex = -1;
-    private int unusedIndex = -1, pendingPosition;
+    int calculatedColumnCount = -1;
+    private int pendingPosition;
     int permissionRequestCode;
 
     /**
@@ -694,9 +691,9 @@ public class Gallery217648 extends AndromoActivity implements PhotoClickListener
         @Override
         public final ThumbnailHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // attachToRoot must be false; RecyclerView attaches item views itself.
-            View contactListItemView = LayoutInflater.from(parent.getContext())
+            View entryView = LayoutInflater.from(parent.getContext())
                     .inflate(com.GarneTro.BlackCarsWallpaper.Dark.R.layout.index_grid_entry, parent, false);
-            return new ThumbnailHolder(contactListItemView, thumbSize, listener);
+            return new ThumbnailHolder(entryView, thumbSize, listener);
         }
     }
 

@@ -22,7 +22,9 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -50,7 +52,7 @@ import java.util.Map;
  */
 public class Gallery217648_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
 
-    private static AndromoActivity.AdConfig activityHelper = new AndromoActivity.AdConfig();
+    private static AndromoActivity.AdConfig adConfig = new AndromoActivity.AdConfig();
     PhotoPagerAdapter pagerAdapter;
     PhotoViewPager pager;
     int selectedIndex = -1;
@@ -66,18 +68,18 @@ public class Gallery217648_Content extends AndromoActivity implements ViewPager.
      * Registered in onCreate and unregistered in onDestroy; the two calls must stay paired or the
      * receiver leaks or unregister throws.
      */
-    private final BroadcastReceiver photoReceiver = new WallpaperSetReceiver();
+    private final BroadcastReceiver setWallpaperReceiver = new WallpaperSetReceiver();
     private boolean wallpaperPending = false;
     /**
      * Field initializers run in order, so this copies captionsAvailable after it is already set.
      */
     private boolean captionsVisible = captionsAvailable;
-    private ImageLoader displayHelper = null;
+    private ImageLoader imageLoader = null;
     private int permissionRequestCode;
 
     @Override
     protected final boolean isAdsEnabled() {
-        return activityHelper.isEnabled(this, "none");
+        return adConfig.isEnabled(this, "none");
     }
 
     @Override
@@ -130,10 +132,10 @@ public class Gallery217648_Content extends AndromoActivity implements ViewPager.
             captionsVisible = captionsAvailable;
         }
 
-        displayHelper = ImageLoader.getInstance(this);
+        imageLoader = ImageLoader.getInstance(this);
 
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
-        registerReceiver(photoReceiver, filter);
+        registerReceiver(setWallpaperReceiver, filter);
 
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
         pager = (PhotoViewPager) findViewById(R.id.pager);
@@ -168,7 +170,7 @@ public class Gallery217648_Content extends AndromoActivity implements ViewPager.
 
     public void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(photoReceiver);
+        unregisterReceiver(setWallpaperReceiver);
     }
 
     @Override
@@ -270,7 +272,7 @@ public class Gallery217648_Content extends AndromoActivity implements ViewPager.
     }
 
     @Override
-    public final void onPageScrollStateChanged(int arg0) {
+    public final void onPageScrollStateChanged(int state) {
 
     }
 
@@ -297,10 +299,7 @@ public class Gallery217648_Content extends AndromoActivity implements ViewPager.
             MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (shareItem != null) {
                 shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (shareItem != null) {
-                    shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    shareItem.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                shareItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
 
@@ -349,7 +348,7 @@ public class Gallery217648_Content extends AndromoActivity implements ViewPager.
     private void setAsWallpaper() {
         // Must match the request code handled in onRequestPermissionsResult.
         permissionRequestCode = 2;
-        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             // The rationale dialog requests the permission only on the positive button; any other
             // button leaves it ungranted.
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -370,7 +369,7 @@ public class Gallery217648_Content extends AndromoActivity implements ViewPager.
     }
 
     private void showConfirmDialog(String message, DialogInterface.OnClickListener listener) {
-        new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
+        new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
     }
 
     @Override
@@ -394,12 +393,12 @@ public class Gallery217648_Content extends AndromoActivity implements ViewPager.
 
         menu.setHeaderTitle(R.string.photo_context_menu_title);
         if (wallpaperSupported) {
-            // Group ids, not item ids, pick the action in onContextItemSelected: 1 is wallpaper, 3
-            // is share.
-            menu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
+            // Group ids, not item ids, pick the action in onContextItemSelected: Menu.FIRST is
+            // wallpaper, Menu.FIRST + 2 is share.
+            menu.add(Menu.FIRST, 0, 0, R.string.photo_context_menu_wallpaper);
         }
         if (shareEnabled) {
-            menu.add(3, 0, 0, R.string.photo_context_menu_share);
+            menu.add(Menu.FIRST + 2, 0, 0, R.string.photo_context_menu_share);
         }
     }
 
@@ -409,15 +408,15 @@ public class Gallery217648_Content extends AndromoActivity implements ViewPager.
         int position = pager.getCurrentItem();
         if (position != -1) {
             switch (item.getGroupId()) {
-                case 1:
+                case Menu.FIRST:
                     if (wallpaperSupported) {
                         setAsWallpaper();
                     }
                     break;
-                case 2:
+                case Menu.FIRST + 1:
 
                     break;
-                case 3:
+                case Menu.FIRST + 2:
                     if (shareEnabled) {
                         Intent intent = createShareChooser(position);
                         if (intent != null) {
@@ -439,7 +438,7 @@ public class Gallery217648_Content extends AndromoActivity implements ViewPager.
         if (wallpaperSupported) {
             // The direct setStream path is taken only on pre-Gingerbread builds without stream
             // support; all others go through the ACTION_ATTACH_DATA chooser.
-            if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.supportsStreamSet()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.supportsStreamSet()) {
                 String assetPath = getPhotoAssetPath(position);
                 if (assetPath != "") {
                     try {
@@ -562,7 +561,7 @@ public class Gallery217648_Content extends AndromoActivity implements ViewPager.
                 File root;
                 // Froyo and later ask for the public Pictures directory; older builds build the
                 // same path by hand.
-                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     root = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Black Cars Wallpaper");
                 } else {
                     root = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Black Cars Wallpaper");
@@ -725,7 +724,7 @@ public class Gallery217648_Content extends AndromoActivity implements ViewPager.
                     String caption = captions[position];
                     // New pages start with the current caption state, which is how off-screen
                     // pages pick up a toggle.
-                    return PhotoViewerFragment.newInstance("Gallery217648/gallery_0/" + filename, title, caption, captionsVisible, displayHelper);
+                    return PhotoViewerFragment.newInstance("Gallery217648/gallery_0/" + filename, title, caption, captionsVisible, imageLoader);
                 }
             }
 
