@@ -25,16 +25,15 @@ public class AspectRatioImageView extends ImageView {
                                  final int defStyleAttr ) {
         super( context, attrs, defStyleAttr );
 
-        final TypedArray styledAttributes = context.obtainStyledAttributes( attrs, AttrIds.Styleables.AspectRatioImageView, defStyleAttr, 0 );
+        final TypedArray styledAttributes = context.obtainStyledAttributes( attrs, R.styleable.AspectRatioImageView, defStyleAttr, 0 );
 
-        // index 0 holds the adjust-bounds flags: bit 1 = width, bit 2 = height
-        this.matchWidth = (styledAttributes.getInt( 0, 0 ) & 1) == 1;
-        this.matchHeight = (styledAttributes.getInt( 0, 0 ) & 2) == 2;
-        // Index 2 is the ancestor id, 3 the width ratio and 1 the height ratio. Missing values
-        // give -1 (no ancestor cap) and 1.0.
-        this.parentId = styledAttributes.getResourceId( 2, -1 );
-        this.widthRatio = styledAttributes.getFloat( 3, 1.0f );
-        this.heightRatio = styledAttributes.getFloat( 1, 1.0f );
+        // adjustAspect holds the adjust-bounds flags: bit 1 = width, bit 2 = height
+        this.matchWidth = (styledAttributes.getInt( R.styleable.AspectRatioImageView_adjustAspect, 0 ) & 1) == 1;
+        this.matchHeight = (styledAttributes.getInt( R.styleable.AspectRatioImageView_adjustAspect, 0 ) & 2) == 2;
+        // Missing values give -1 (no ancestor cap) and 1.0.
+        this.parentId = styledAttributes.getResourceId( R.styleable.AspectRatioImageView_aspectParent, -1 );
+        this.widthRatio = styledAttributes.getFloat( R.styleable.AspectRatioImageView_aspectWidthRatio, 1.0f );
+        this.heightRatio = styledAttributes.getFloat( R.styleable.AspectRatioImageView_aspectHeightRatio, 1.0f );
         // Must come after the last read, because the TypedArray cannot be used once recycled.
         styledAttributes.recycle();
     }
